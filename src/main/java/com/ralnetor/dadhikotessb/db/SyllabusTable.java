@@ -123,18 +123,19 @@ public class SyllabusTable {
     }
 
     /**
-     * Matches on both userId and id. If the query throws, the exception is swallowed and false is
-     * returned, so the caller falls through to insertData.
+     * Matches on both userId and id, in the form insertData stores them. If the query throws, the
+     * exception is swallowed and false is returned, so the caller falls through to insertData.
      */
     public boolean isPresent(ResultBean beanList, Context mContext, String userId) {
         synchronized (lock) {
             boolean flag = false;
+            Cursor cursor = null;
             try {
                 SQLiteDatabase database = appDb.getWritableDatabase(TABLE_NAME);
 
-                Cursor cursor = database.rawQuery(
+                cursor = database.rawQuery(
                         "SELECT * FROM "+TABLE_NAME+" where userId=? and id =?;",
-                        new String[]{userId,beanList.getId()});
+                        new String[]{storedKey(userId),storedKey(beanList.getId())});
 
                 if (cursor.getCount() > 0) {
                     Log.e(mTAG,"yo Present");
@@ -146,6 +147,9 @@ public class SyllabusTable {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
                 appDb.closeDB();
             }
             return flag;
@@ -153,9 +157,10 @@ public class SyllabusTable {
     }
 
     /**
-     * Unlike insertData, fields are written as given, so a null field is stored as SQL NULL, not
-     * "". Returns the number of matched rows, which can exceed 1 if duplicates exist. Returns -1
-     * if an exception was thrown.
+     * The key (userId, id) is matched and written as insertData stores it. Unlike insertData, the
+     * other fields are written as given, so a null field is stored as SQL NULL, not "". Returns the
+     * number of matched rows, which can exceed 1 if duplicates exist. Returns -1 if an exception
+     * was thrown.
      */
     public int updateData(ResultBean bean, Context mActivity, String userId) {
         synchronized (lock) {
@@ -166,8 +171,8 @@ public class SyllabusTable {
 
                 ContentValues cv = new ContentValues();
 
-                cv.put(COL_id, bean.getId());
-                cv.put(COL_userId, userId);
+                cv.put(COL_id, storedKey(bean.getId()));
+                cv.put(COL_userId, storedKey(userId));
 
                 cv.put(COL_description, bean.getDescription());
                 cv.put(COL_subname, bean.getSubname());
@@ -175,7 +180,7 @@ public class SyllabusTable {
                 // return number of rows affected by the update query
 
                 rowsAffected = database.update(TABLE_NAME, cv,
-                        "userId=? and id=? ", new String[]{userId,bean.getId()});
+                        "userId=? and id=? ", new String[]{storedKey(userId),storedKey(bean.getId())});
 
                 Log.e(mTAG, "rowsAffected " + rowsAffected);
 
@@ -240,6 +245,17 @@ public class SyllabusTable {
         data.setDescription(description);
 
         return data;
+    }
+
+    /**
+     * The form insertData stores a key in (null, blank or "null" become ""), so that a lookup
+     * finds the row that insertData wrote.
+     */
+    private String storedKey(String value) {
+        if (value != null && !value.equalsIgnoreCase("null") && value.trim().length() > 0) {
+            return value;
+        }
+        return "";
     }
 
 

@@ -105,8 +105,8 @@ public class ViewChildrenTable {
 
     /**
      * Matches on sid only and overwrites userId with the caller's value, moving the row to that
-     * user. Fields are written as given, so null becomes SQL NULL. Returns the matched row count,
-     * or -1 on exception.
+     * user. sid is matched and written as insertData stores it; the other fields are written as
+     * given, so null becomes SQL NULL. Returns the matched row count, or -1 on exception.
      */
     public int updateData(ViewChildrenBean.ResultBean beanList, Context mActivity, String userId) {
         synchronized (lock) {
@@ -116,7 +116,7 @@ public class ViewChildrenTable {
                 database = appDb.getWritableDatabase(TABLE_NAME);
 
                 ContentValues cv = new ContentValues();
-                cv.put(COL_sid, beanList.getSid());
+                cv.put(COL_sid, storedKey(beanList.getSid()));
                 cv.put(COL_userId, userId);
                 cv.put(COL_studentname, beanList.getStudentname());
                 cv.put(COL_studentimage, beanList.getStudentimage());
@@ -124,7 +124,7 @@ public class ViewChildrenTable {
                 // return number of rows affected by the update query
 
                 rowsAffected = database.update(TABLE_NAME, cv,
-                        "sid=? ", new String[]{beanList.getSid()});
+                        "sid=? ", new String[]{storedKey(beanList.getSid())});
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -240,6 +240,17 @@ public class ViewChildrenTable {
     }
 
     /**
+     * The form insertData stores a key in (null, blank or "null" become ""), so that a lookup
+     * finds the row that insertData wrote.
+     */
+    private String storedKey(String value) {
+        if (value != null && !value.equalsIgnoreCase("null") && value.trim().length() > 0) {
+            return value;
+        }
+        return "";
+    }
+
+    /**
      * Deletes every row with sid equal to s. Returns the deleted count, or -1 on error.
      */
     public int deleteData(String s, Context con) {
@@ -280,18 +291,19 @@ public class ViewChildrenTable {
     }
 
     /**
-     * Checks sid only, regardless of user. Any exception is swallowed and reported as false, so
-     * the caller inserts a new row.
+     * Checks sid only, regardless of user, in the form insertData stores it. Any exception is
+     * swallowed and reported as false, so the caller inserts a new row.
      */
     public boolean isPresent(String sid) {
         synchronized (lock) {
             boolean isPresent = false;
+            Cursor cursor = null;
             try {
                 SQLiteDatabase database = appDb.getWritableDatabase(TABLE_NAME);
 
-                Cursor cursor = database.rawQuery(
+                cursor = database.rawQuery(
                         "SELECT * FROM view_children_table where sid=?;",
-                        new String[]{sid});
+                        new String[]{storedKey(sid)});
 
                 if (cursor.getCount() > 0) {
                     isPresent = true;
@@ -300,6 +312,9 @@ public class ViewChildrenTable {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
                 appDb.closeDB();
             }
             return isPresent;

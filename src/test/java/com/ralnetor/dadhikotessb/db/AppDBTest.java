@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteCursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import org.junit.Test;
@@ -12,8 +14,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 public class AppDBTest {
+
+    /** An AppDB that adds every cursor it opens to the list, so a test can check each is closed. */
+    static AppDB recordingCursors(Context context, List<Cursor> cursors) {
+        AppDB appDB = new AppDB(context);
+        appDB.setOpenParams(new SQLiteDatabase.OpenParams.Builder()
+                .setCursorFactory((db, driver, editTable, query) -> {
+                    Cursor cursor = new SQLiteCursor(driver, editTable, query);
+                    cursors.add(cursor);
+                    return cursor;
+                }).build());
+        return appDB;
+    }
 
     @Test
     public void firstOpenCreatesBothTablesAndReopensAfterClose() {

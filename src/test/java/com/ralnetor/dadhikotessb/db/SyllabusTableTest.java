@@ -1,8 +1,10 @@
 package com.ralnetor.dadhikotessb.db;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.database.Cursor;
 
 import com.ralnetor.dadhikotessb.model.SyllabusBean.ResultBean;
 
@@ -12,19 +14,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SyllabusTableTest {
 
+    private final List<Cursor> cursors = new ArrayList<>();
     private Context context;
     private SyllabusTable table;
 
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        table = new SyllabusTable(new AppDB(context));
+        table = new SyllabusTable(AppDBTest.recordingCursors(context, cursors));
     }
 
     private static ResultBean bean(String id, String subname, String description) {
@@ -45,6 +49,9 @@ public class SyllabusTableTest {
         assertEquals(2, rows.size());
         for (ResultBean row : rows) {
             assertEquals("1".equals(row.getId()) ? "Geometry" : "Cells", row.getDescription());
+        }
+        for (Cursor cursor : cursors) {
+            assertTrue(cursor.isClosed());
         }
     }
 

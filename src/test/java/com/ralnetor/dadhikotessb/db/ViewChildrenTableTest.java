@@ -2,8 +2,10 @@ package com.ralnetor.dadhikotessb.db;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.database.Cursor;
 
 import com.ralnetor.dadhikotessb.model.ViewChildrenBean.ResultBean;
 
@@ -20,13 +22,14 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ViewChildrenTableTest {
 
+    private final List<Cursor> cursors = new ArrayList<>();
     private Context context;
     private ViewChildrenTable table;
 
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        table = new ViewChildrenTable(new AppDB(context));
+        table = new ViewChildrenTable(AppDBTest.recordingCursors(context, cursors));
     }
 
     private static ArrayList<ResultBean> children(String... sidAndNames) {
@@ -51,6 +54,9 @@ public class ViewChildrenTableTest {
         assertEquals("Asha K", moved.getStudentname());
         assertEquals("p2", moved.getUserId());
         assertEquals("", table.getOneData(context, "s2").getStudentimage());
+        for (Cursor cursor : cursors) {
+            assertTrue(cursor.isClosed());
+        }
     }
 
     @Test
