@@ -34,12 +34,12 @@ public class SyllabusTable {
     public void createTable(SQLiteDatabase db) {
         // Every column is plain text with no primary key or unique constraint. Only the isPresent
         // check in insertAndUpdateData keeps one row per (userId, id).
-        String CREATE_HOMEWORK_TABLE = "CREATE TABLE IF NOT EXISTS " + TABLE_NAME + "("
+        String CREATE_SYLLABUS_TABLE = "CREATE TABLE IF NOT EXISTS " + TABLE_NAME + "("
                 + COL_id + " text,"
                 + COL_subname + " text,"
                 + COL_description + " text,"
                 + COL_userId + " text" + ")";
-        db.execSQL(CREATE_HOMEWORK_TABLE);
+        db.execSQL(CREATE_SYLLABUS_TABLE);
     }
 
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
@@ -126,7 +126,7 @@ public class SyllabusTable {
      * Matches on both userId and id, in the form insertData stores them. If the query throws, the
      * exception is swallowed and false is returned, so the caller falls through to insertData.
      */
-    public boolean isPresent(ResultBean beanList, Context mContext, String userId) {
+    public boolean isPresent(ResultBean bean, Context mContext, String userId) {
         synchronized (lock) {
             boolean flag = false;
             Cursor cursor = null;
@@ -135,7 +135,7 @@ public class SyllabusTable {
 
                 cursor = database.rawQuery(
                         "SELECT * FROM "+TABLE_NAME+" where userId=? and id =?;",
-                        new String[]{storedKey(userId),storedKey(beanList.getId())});
+                        new String[]{storedKey(userId),storedKey(bean.getId())});
 
                 if (cursor.getCount() > 0) {
                     Log.e(mTAG,"yo Present");
@@ -233,13 +233,13 @@ public class SyllabusTable {
     private ResultBean getData(Cursor cursor) {
         ResultBean data = null;
 
-        String msgid = cursor.getString(cursor.getColumnIndex(COL_id));
+        String id = cursor.getString(cursor.getColumnIndex(COL_id));
         String userId = cursor.getString(cursor.getColumnIndex(COL_userId));
         String title = cursor.getString(cursor.getColumnIndex(COL_subname));
         String description = cursor.getString(cursor.getColumnIndex(COL_description));
 
         data = new ResultBean();
-        data.setId(msgid);
+        data.setId(id);
         data.setUserId(userId);
         data.setSubname(title);
         data.setDescription(description);

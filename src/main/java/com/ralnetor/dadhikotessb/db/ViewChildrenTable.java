@@ -33,12 +33,12 @@ public class ViewChildrenTable {
     public void createTable(SQLiteDatabase db) {
         // Every column is plain text with no key constraint. Only the isPresent check in
         // insertAndUpdateData keeps sid unique.
-        String CREATE_HOMEWORK_TABLE = "CREATE TABLE IF NOT EXISTS " + TABLE_NAME + "("
+        String CREATE_VIEW_CHILDREN_TABLE = "CREATE TABLE IF NOT EXISTS " + TABLE_NAME + "("
                 + COL_sid + " text,"
                 + COL_userId + " text,"
                 + COL_studentname + " text,"
                 + COL_studentimage + " text" + ")";
-        db.execSQL(CREATE_HOMEWORK_TABLE);
+        db.execSQL(CREATE_VIEW_CHILDREN_TABLE);
     }
 
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
@@ -49,8 +49,8 @@ public class ViewChildrenTable {
      * Null, blank or literal "null" values (in any case) are stored as "". Returns "0" when insert
      * gives a positive row id, and "" on failure or exception.
      */
-    public String insertData(ViewChildrenBean.ResultBean beanList, Context mContext, String userId) {
-        Log.e(mTAG, "insertData " + "Sid " + beanList.getSid() + " userId " + userId);
+    public String insertData(ViewChildrenBean.ResultBean bean, Context mContext, String userId) {
+        Log.e(mTAG, "insertData " + "Sid " + bean.getSid() + " userId " + userId);
         synchronized (lock) {
 
             SQLiteDatabase database = null;
@@ -59,9 +59,9 @@ public class ViewChildrenTable {
                 database = appDb.getWritableDatabase(TABLE_NAME);
                 ContentValues contentValues = new ContentValues();
                 contentValues.clear();
-                if (beanList.getSid() != null && !beanList.getSid().equalsIgnoreCase("null")
-                        && beanList.getSid().trim().length() > 0) {
-                    contentValues.put(COL_sid, beanList.getSid());
+                if (bean.getSid() != null && !bean.getSid().equalsIgnoreCase("null")
+                        && bean.getSid().trim().length() > 0) {
+                    contentValues.put(COL_sid, bean.getSid());
                 } else {
                     contentValues.put(COL_sid, "");
                 }
@@ -73,16 +73,16 @@ public class ViewChildrenTable {
                     contentValues.put(COL_userId, "");
                 }
 
-                if (beanList.getStudentname() != null && !beanList.getStudentname().equalsIgnoreCase("null")
-                        && beanList.getStudentname().trim().length() > 0) {
-                    contentValues.put(COL_studentname, beanList.getStudentname());
+                if (bean.getStudentname() != null && !bean.getStudentname().equalsIgnoreCase("null")
+                        && bean.getStudentname().trim().length() > 0) {
+                    contentValues.put(COL_studentname, bean.getStudentname());
                 } else {
                     contentValues.put(COL_studentname, "");
                 }
 
-                if (beanList.getStudentimage() != null && !beanList.getStudentimage().equalsIgnoreCase("null")
-                        && beanList.getStudentimage().trim().length() > 0) {
-                    contentValues.put(COL_studentimage, beanList.getStudentimage());
+                if (bean.getStudentimage() != null && !bean.getStudentimage().equalsIgnoreCase("null")
+                        && bean.getStudentimage().trim().length() > 0) {
+                    contentValues.put(COL_studentimage, bean.getStudentimage());
                 } else {
                     contentValues.put(COL_studentimage, "");
                 }
@@ -108,7 +108,7 @@ public class ViewChildrenTable {
      * user. sid is matched and written as insertData stores it; the other fields are written as
      * given, so null becomes SQL NULL. Returns the matched row count, or -1 on exception.
      */
-    public int updateData(ViewChildrenBean.ResultBean beanList, Context mActivity, String userId) {
+    public int updateData(ViewChildrenBean.ResultBean bean, Context mActivity, String userId) {
         synchronized (lock) {
             SQLiteDatabase database = null;
             int rowsAffected = -1;
@@ -116,15 +116,15 @@ public class ViewChildrenTable {
                 database = appDb.getWritableDatabase(TABLE_NAME);
 
                 ContentValues cv = new ContentValues();
-                cv.put(COL_sid, storedKey(beanList.getSid()));
+                cv.put(COL_sid, storedKey(bean.getSid()));
                 cv.put(COL_userId, userId);
-                cv.put(COL_studentname, beanList.getStudentname());
-                cv.put(COL_studentimage, beanList.getStudentimage());
+                cv.put(COL_studentname, bean.getStudentname());
+                cv.put(COL_studentimage, bean.getStudentimage());
 
                 // return number of rows affected by the update query
 
                 rowsAffected = database.update(TABLE_NAME, cv,
-                        "sid=? ", new String[]{storedKey(beanList.getSid())});
+                        "sid=? ", new String[]{storedKey(bean.getSid())});
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -251,15 +251,15 @@ public class ViewChildrenTable {
     }
 
     /**
-     * Deletes every row with sid equal to s. Returns the deleted count, or -1 on error.
+     * Deletes every row with the given sid. Returns the deleted count, or -1 on error.
      */
-    public int deleteData(String s, Context con) {
+    public int deleteData(String sid, Context con) {
         synchronized (lock) {
             SQLiteDatabase database = null;
             int rowsAffected = -1;
             try {
                 database = appDb.getWritableDatabase(TABLE_NAME);
-                rowsAffected = database.delete(TABLE_NAME, "sid=? ", new String[]{s});
+                rowsAffected = database.delete(TABLE_NAME, "sid=? ", new String[]{sid});
 
             } catch (Exception e) {
                 e.printStackTrace();
