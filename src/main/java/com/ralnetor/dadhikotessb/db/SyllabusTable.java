@@ -231,14 +231,12 @@ public class SyllabusTable {
      * up by name.
      */
     private ResultBean getData(Cursor cursor) {
-        ResultBean data = null;
-
         String id = cursor.getString(cursor.getColumnIndex(COL_id));
         String userId = cursor.getString(cursor.getColumnIndex(COL_userId));
         String title = cursor.getString(cursor.getColumnIndex(COL_subname));
         String description = cursor.getString(cursor.getColumnIndex(COL_description));
 
-        data = new ResultBean();
+        ResultBean data = new ResultBean();
         data.setId(id);
         data.setUserId(userId);
         data.setSubname(title);

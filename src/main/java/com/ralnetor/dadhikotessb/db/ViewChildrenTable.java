@@ -224,13 +224,12 @@ public class ViewChildrenTable {
     }
 
     private ViewChildrenBean.ResultBean getData(Cursor cursor) {
-        ViewChildrenBean.ResultBean data = null;
         String sid = cursor.getString(cursor.getColumnIndex(COL_sid));
         String userId = cursor.getString(cursor.getColumnIndex(COL_userId));
         String name = cursor.getString(cursor.getColumnIndex(COL_studentname));
         String image = cursor.getString(cursor.getColumnIndex(COL_studentimage));
 
-        data = new ViewChildrenBean.ResultBean();
+        ViewChildrenBean.ResultBean data = new ViewChildrenBean.ResultBean();
         data.setSid(sid);
         data.setUserId(userId);
         data.setStudentname(name);
